@@ -1,0 +1,5 @@
+package com.solmetor.eyudomesticsdk.callbacks;
+
+public interface EyuBoolCallback {
+    void onResult(boolean result);
+}

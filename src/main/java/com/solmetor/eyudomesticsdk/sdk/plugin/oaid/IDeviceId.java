@@ -1,0 +1,7 @@
+package com.solmetor.eyudomesticsdk.sdk.plugin.oaid;
+
+public interface IDeviceId {
+    void doGet(IOAIDGetter getter);
+
+    boolean supportOAID();
+}
