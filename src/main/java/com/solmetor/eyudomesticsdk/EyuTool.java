@@ -39,12 +39,8 @@ public class EyuTool {
     }
 
     public static String eyuMacAddress(Context context) {
-        try {
-            String mac = DeviceUtils.getMacAddress();
-            return (mac == null) ? "" : mac;
-        } catch (Throwable e) {
-            return "";
-        }
+        String mac = DeviceUtils.getMacAddress();
+        return (mac == null) ? "" : mac;
     }
 
     public static String getTimeStame() {

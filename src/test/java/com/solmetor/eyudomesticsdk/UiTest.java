@@ -37,7 +37,7 @@ public class UiTest extends SdkTestBase {
         floating.performClick();
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals(EyuWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra(EyuWebActivity.EXTRA_URL).contains("/h5/user?gameId=1001"));
+        assertTrue(opened.getStringExtra("url").contains("/h5/user?gameId=1001"));
 
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         SolmeTorApi.eyuOnCreate(other);

@@ -12,15 +12,11 @@ import android.webkit.WebViewClient;
  * SDK 网页: 顶部栏(关闭, 刷新)和 WebView
  */
 public class EyuWebActivity extends BaseSupportActivity {
-    public static final String EXTRA_URL = "url";
-    public static final String EXTRA_NAVI_SHOW = "isNaviShow";
-    public static final String EXTRA_CAN_REFRESH = "isCanRefresh";
-
     public static void start(Context context, String url, boolean isNaviShow, boolean isCanRefresh) {
         Intent intent = new Intent(context, EyuWebActivity.class);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_NAVI_SHOW, isNaviShow);
-        intent.putExtra(EXTRA_CAN_REFRESH, isCanRefresh);
+        intent.putExtra("url", url);
+        intent.putExtra("isNaviShow", isNaviShow);
+        intent.putExtra("isCanRefresh", isCanRefresh);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -36,9 +32,9 @@ public class EyuWebActivity extends BaseSupportActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         findViewById(ResourceUtil.getId(this, "eyu_web_bar"))
-                .setVisibility(intent.getBooleanExtra(EXTRA_NAVI_SHOW, true) ? View.VISIBLE : View.GONE);
+                .setVisibility(intent.getBooleanExtra("isNaviShow", true) ? View.VISIBLE : View.GONE);
         View refresh = findViewById(ResourceUtil.getId(this, "eyu_web_refresh"));
-        refresh.setVisibility(intent.getBooleanExtra(EXTRA_CAN_REFRESH, true) ? View.VISIBLE : View.GONE);
+        refresh.setVisibility(intent.getBooleanExtra("isCanRefresh", true) ? View.VISIBLE : View.GONE);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +47,6 @@ public class EyuWebActivity extends BaseSupportActivity {
                 finish();
             }
         });
-        webView.loadUrl(intent.getStringExtra(EXTRA_URL));
+        webView.loadUrl(intent.getStringExtra("url"));
     }
 }
