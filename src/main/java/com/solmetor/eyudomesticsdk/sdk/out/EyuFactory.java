@@ -53,7 +53,7 @@ public class EyuFactory {
         PermissionActivity.requestPermission(activity, new PermissionActivity.RequestCallback() {
             @Override
             public void onRequestCallback() {
-                if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     saveImei(activity);
                 }
                 IDeviceId deviceId = DeviceID.with(activity);
