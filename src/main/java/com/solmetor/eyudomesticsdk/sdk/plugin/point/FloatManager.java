@@ -13,7 +13,9 @@ public class FloatManager {
     public static FloatManager getInstance() {
         if (instance == null) {
             synchronized (FloatManager.class) {
-                instance = new FloatManager();
+                if (instance == null) {
+                    instance = new FloatManager();
+                }
             }
         }
         return instance;
