@@ -43,27 +43,22 @@ public interface IEyuSdkInitService extends IInterface {
             return this;
         }
 
-        /**
-         * The codes here are literals, so they must stay equal to TRANSACTION_isEmulator,
-         * TRANSACTION_kill and the codes Proxy sends.
-         */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_isEmulator:
                     // Rejects a parcel whose interface token is not DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
                     boolean _result = isDetect();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
-                case 2:
+                case TRANSACTION_kill:
                     data.enforceInterface(DESCRIPTOR);
                     kill();
                     reply.writeNoException();
                     return true;
-                // This equals IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor
-                // and no token check.
-                case 1598968902:
+                // Answered with the descriptor and no token check.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -93,7 +88,7 @@ public interface IEyuSdkInitService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Flag 0 makes a blocking two-way call.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_isEmulator, _data, _reply, 0);
                     // Rethrows an exception written by the remote side before the result is read.
                     _reply.readException();
                     // Any nonzero int reads as true, and the stub writes only 1 or 0.
@@ -113,7 +108,7 @@ public interface IEyuSdkInitService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_kill, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
