@@ -17,7 +17,7 @@ public interface IEyuSdkInitService extends IInterface {
 
     public static abstract class Stub extends Binder implements IEyuSdkInitService {
         private static final String DESCRIPTOR = "com.solmetor.android.init.IEyuSdkInitService";
-        static final int TRANSACTION_isEmulator = 1;
+        static final int TRANSACTION_isDetect = 1;
         static final int TRANSACTION_kill = 2;
 
         /**
@@ -45,7 +45,7 @@ public interface IEyuSdkInitService extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_isEmulator:
+                case TRANSACTION_isDetect:
                     // Rejects a parcel whose interface token is not DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
                     boolean _result = isDetect();
@@ -88,7 +88,7 @@ public interface IEyuSdkInitService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Flag 0 makes a blocking two-way call.
-                    this.mRemote.transact(Stub.TRANSACTION_isEmulator, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_isDetect, _data, _reply, 0);
                     // Rethrows an exception written by the remote side before the result is read.
                     _reply.readException();
                     // Any nonzero int reads as true, and the stub writes only 1 or 0.
