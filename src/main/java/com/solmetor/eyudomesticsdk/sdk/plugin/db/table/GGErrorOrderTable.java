@@ -48,39 +48,36 @@ public class GGErrorOrderTable {
     /**
      * 将读取的数据转成摸一个类
      *
-     * @param cusor 游标
+     * @param cursor 游标
      * @return GGErrorOrderEnter实例
      */
-    public static GGErrorOrderEnter getEnter(Cursor cusor) {
+    public static GGErrorOrderEnter getEnter(Cursor cursor) {
         // Reads only the first row. Returns null for a null or empty cursor or on any read error.
-        if (cusor == null) {
-            if (cusor != null) {
-                cusor.close();
-            }
+        if (cursor == null) {
             return null;
         }
         try {
-            if (cusor.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 return null;
             }
-            if (!cusor.moveToFirst()) {
+            if (!cursor.moveToFirst()) {
                 return null;
             }
 
             GGErrorOrderEnter enter = new GGErrorOrderEnter();
             // The query selects every column, so each name here must match CREATETABLE.
-            enter.count = cusor.getInt(cusor.getColumnIndex(ERROR_COUNT));
-            enter.canTime = cusor.getString(cusor.getColumnIndex(ERROR_CANTIME));
-            enter.sdkOrderId = cusor.getString(cusor.getColumnIndex(SDK_ORDER_ID));
-            enter.amount = cusor.getInt(cusor.getColumnIndex(AMOUNT));
-            enter.productId = cusor.getString(cusor.getColumnIndex(PRODUCT_ID));
+            enter.count = cursor.getInt(cursor.getColumnIndex(ERROR_COUNT));
+            enter.canTime = cursor.getString(cursor.getColumnIndex(ERROR_CANTIME));
+            enter.sdkOrderId = cursor.getString(cursor.getColumnIndex(SDK_ORDER_ID));
+            enter.amount = cursor.getInt(cursor.getColumnIndex(AMOUNT));
+            enter.productId = cursor.getString(cursor.getColumnIndex(PRODUCT_ID));
             return enter;
         } catch (Exception e) {
             return null;
         } finally {
             // Closes the cursor on every path after the null check, early returns included.
-            if (cusor != null) {
-                cusor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
