@@ -119,22 +119,22 @@ public class EyuHeader {
         String userAgent = EyuTool.getUserAgent(context);
         headers.put("toutiaoUA", (userAgent == null) ? "" : userAgent);
         String eyuChannel = "";
-        String eyuChannelserion = "";
+        String eyuChannelVersion = "";
         // Channel and version stay "" when HumeSDK throws.
         try {
             eyuChannel = HumeSDK.getChannel(context);
-            eyuChannelserion = HumeSDK.getVersion();
+            eyuChannelVersion = HumeSDK.getVersion();
         } catch (Exception e) {
             // HumeSDK 不可用时版本留空
-            eyuChannelserion = "";
+            eyuChannelVersion = "";
         } catch (NoClassDefFoundError n) {
             // NoClassDefFoundError is an Error, not an Exception, so it needs its own catch when
             // the HumeSDK classes are absent at runtime. If only getVersion fails, the channel
             // already read is kept.
-            eyuChannelserion = "";
+            eyuChannelVersion = "";
         }
         headers.put("toutiao_channel", (eyuChannel == null) ? "" : eyuChannel);
-        headers.put("toutiao_channel_version", (eyuChannelserion == null) ? "" : eyuChannelserion);
+        headers.put("toutiao_channel_version", (eyuChannelVersion == null) ? "" : eyuChannelVersion);
         return headers;
     }
 }
